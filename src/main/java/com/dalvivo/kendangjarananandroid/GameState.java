@@ -1,0 +1,8 @@
+package com.dalvivo.kendangjarananandroid;
+
+public enum GameState {
+    SPLASH,
+    GAMEPLAY,
+    OPTIONS,
+    EDIT
+}
