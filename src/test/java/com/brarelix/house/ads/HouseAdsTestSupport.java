@@ -1,0 +1,52 @@
+package com.brarelix.house.ads;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import houseads.HouseAdsServer;
+
+/**
+ * The house-ads stand-in server, started once per test run on a free port, and a wait that keeps
+ * the main looper running while the app's network and image loads finish.
+ */
+public class HouseAdsTestSupport {
+    private static HouseAdsServer server;
+
+    public static synchronized HouseAdsServer server() {
+        if (server == null) {
+            try {
+                server = new HouseAdsServer(0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("houseads.server", server.baseUrl());
+        }
+        // the host does not start the providers the manifest names
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dalvivo.kendangjarananandroid.com.squareup.picasso");
+        // the device's media player answers every video with one second of media
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return server;
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
