@@ -748,12 +748,19 @@ public class MainScreen extends ScreenAdapter {
 
     /**
      * Sound is stopped before the screen switch so nothing keeps playing under the new screen.
+     * The old screen is disposed after this frame, which it still finishes drawing.
      */
     void changeScreen(Screen screen) {
         setSoundStatus("stop");
         game.setScreen(screen);
         if(game.mainScreen != null) {
-            game.mainScreen.dispose();
+            final Screen old = game.mainScreen;
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    old.dispose();
+                }
+            });
             game.mainScreen = null;
         }
     }

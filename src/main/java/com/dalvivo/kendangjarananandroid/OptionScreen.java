@@ -1358,8 +1358,16 @@ public class OptionScreen extends ScreenAdapter {
         if (game.myRequestHandler != null)
             game.myRequestHandler.showAds(true);
 
-        if (currentScreen != null)
-            currentScreen.dispose();
+        // disposed after this frame, which it still finishes drawing
+        if (currentScreen != null) {
+            final Screen old = currentScreen;
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    old.dispose();
+                }
+            });
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ class GameHarness {
 
     GameHarness start() {
         // each run starts as a first run: no saved layout, no recordings
-        new File("files/game_data.json").delete();
+        layoutFile().delete();
         File[] records = new File("recorder").listFiles();
         if (records != null) for (File record : records) record.delete();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -95,8 +95,18 @@ class GameHarness {
         return this;
     }
 
+    /** Ends the game loop and waits for it, so that the next game has the libGDX statics alone. */
     void stop() {
         app.exit();
+        try {
+            GameHarness.<Thread>field(app, "mainLoopThread").join(10000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    boolean running() {
+        return field(app, "running");
     }
 
     void frames(int count) {
@@ -140,6 +150,52 @@ class GameHarness {
         frames(3);
         onGameThread(() -> input.release(0));
         frames(3);
+    }
+
+    void down(float x, float y) {
+        onGameThread(() -> input.touch(0, x, y));
+        frames(3);
+    }
+
+    void up() {
+        onGameThread(() -> input.release(0));
+        frames(3);
+    }
+
+    /** A tap on the middle of an actor of a screen whose world is worldWidth wide (800 or 1000). */
+    void tap(com.badlogic.gdx.scenes.scene2d.Actor actor, float worldWidth) {
+        if (actor instanceof com.dalvivo.kendangjarananandroid.newclass.SmartText) {
+            actor = ((com.dalvivo.kendangjarananandroid.newclass.SmartText) actor).getRealPosition();
+        }
+        float scale = 800 / worldWidth;
+        com.badlogic.gdx.scenes.scene2d.Actor a = actor;
+        tap((a.getX() + a.getWidth() / 2) * scale, (a.getY() + a.getHeight() / 2) * scale);
+    }
+
+    /** A field of a screen or of the game, as the test reads what the user sees. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The messages of the toasts now showing. */
+    List<String> toasts() {
+        return onGameThread(() -> {
+            List<String> texts = new ArrayList<>();
+            for (Object toast : GameHarness.<List<Object>>field(game, "toasts")) texts.add(field(toast, "text"));
+            return texts;
+        });
+    }
+
+    /** The layout the game keeps in local storage (the working directory here). */
+    static File layoutFile() {
+        return new File("files/game_data.json");
     }
 
     void press(int key) {

@@ -25,11 +25,13 @@ public class Toast {
     }
 
     private final ToastFactory factory;
+    private final String text;
     private final GlyphLayout layout;
     private float timeLeft;
 
     private Toast(ToastFactory factory, String text, Length length) {
         this.factory = factory;
+        this.text = text;
         this.layout = new GlyphLayout(factory.font, text);
         this.timeLeft = length.seconds;
     }
