@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brarelix.house.ads.HouseAds.SharedMethodVideo;
+import com.brarelix.house.ads.HouseAds.SharedMethode;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import houseads.HouseAdsServer;
@@ -29,8 +33,18 @@ public class HouseAdsTestSupport {
             }
             System.setProperty("houseads.server", server.baseUrl());
         }
-        // the host does not start the providers the manifest names
+        // the host does not start the providers the manifest names; each test is a new app, with
+        // a new Picasso and no ad screen left waiting from the last one
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dalvivo.kendangjarananandroid.com.squareup.picasso");
+        try {
+            java.lang.reflect.Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SharedMethode.getInstance().freeContext();
+        SharedMethodVideo.getInstance().freeContext();
         // the device's media player answers every video with one second of media
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return server;
@@ -39,7 +53,8 @@ public class HouseAdsTestSupport {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves on too: Picasso hands its results over after a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
