@@ -6,17 +6,19 @@ import android.content.SharedPreferences;
 
 public class ConsentInformation {
     private static ConsentInformation instance;
+    private final Context app;
     private final SharedPreferences prefs;
     private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
     private boolean underAgeOfConsent;
 
     private ConsentInformation(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
     }
 
     /** One store per app; a null context answers the store already made. */
     public static synchronized ConsentInformation getInstance(Context context) {
-        if (context != null && instance == null) {
+        if (context != null && (instance == null || instance.app != context.getApplicationContext())) {
             instance = new ConsentInformation(context);
         }
         return instance;

@@ -297,7 +297,7 @@ public class JsonUtils {
                                         // the first '|'. The longitude is everything after that
                                         // '|'.
                                         if (!loc.isEmpty() && loc.indexOf("|") > 0) {
-                                            hmbModal.setLatCode(loc.substring(0, loc.indexOf("|") - 1));
+                                            hmbModal.setLatCode(loc.substring(0, loc.indexOf("|")));
                                             hmbModal.setLongCode(loc.substring(loc.indexOf("|") + 1));
                                             hmbModal.setLoc(true);
                                         }
@@ -534,7 +534,7 @@ public class JsonUtils {
                                     loc = roots.getString("SetLoc");
                                     if (loc != null) {
                                         if (!loc.isEmpty() && loc.indexOf("|") > 0) {
-                                            hmbModal.setLatCode(loc.substring(0, loc.indexOf("|") - 1));
+                                            hmbModal.setLatCode(loc.substring(0, loc.indexOf("|")));
                                             hmbModal.setLongCode(loc.substring(loc.indexOf("|") + 1));
                                             hmbModal.setLoc(true);
                                         }
