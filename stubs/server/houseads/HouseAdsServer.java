@@ -2,6 +2,10 @@
  * Stand-in (stubs/) for the house-ads server, which cannot be had here: a small HTTP server on
  * this machine that answers the library's requests from its own data (apps.json, img/), with
  * "data" encrypted by the protocol's MCrypt, and records the monitor reports it is sent.
+ * It also answers the IP-information lookup that MonitorApp makes first (https://ipinfo.io/json)
+ * over HTTPS on port 443, with a certificate it makes; the JVM that looks it up maps that host to
+ * this machine (-Djdk.net.hosts.file=stubs/server/houseads/hosts) and trusts the certificate
+ * (-Djavax.net.ssl.trustStore=<the file it writes>, password "changeit").
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=houseads.HouseAdsServer [-Dexec.args=PORT]
  */
 package houseads;
@@ -9,25 +13,35 @@ package houseads;
 import com.brarelix.house.ads.helper.MCrypt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class HouseAdsServer {
     private final HttpServer server;
+    private HttpsServer ipInfo;
     private final JSONArray apps;
     /** The monitor reports received, each as its query parameters. */
     public final List<Map<String, String>> monitorReports = Collections.synchronizedList(new ArrayList<>());
@@ -41,12 +55,61 @@ public class HouseAdsServer {
         server.start();
     }
 
+    /**
+     * Starts the HTTPS IP-information lookup on the port; its certificate, for ipinfo.io, is put in
+     * a trust store at trustStore.
+     */
+    public void startIpInfo(int port, File trustStore) throws Exception {
+        File dir = Files.createTempDirectory("ipinfo").toFile();
+        File keys = new File(dir, "server.p12"), cert = new File(dir, "ipinfo.crt");
+        trustStore.delete();
+        keytool("-genkeypair", "-alias", "ipinfo", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=ipinfo.io", "-ext", "SAN=dns:ipinfo.io", "-keystore", keys.getPath(),
+                "-storetype", "PKCS12", "-storepass", "changeit", "-keypass", "changeit");
+        keytool("-exportcert", "-alias", "ipinfo", "-keystore", keys.getPath(), "-storepass", "changeit", "-file", cert.getPath());
+        keytool("-importcert", "-noprompt", "-alias", "ipinfo", "-file", cert.getPath(), "-keystore", trustStore.getPath(),
+                "-storetype", "PKCS12", "-storepass", "changeit");
+
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+
+        JSONObject place = new JSONObject(read("ipinfo.json"));
+        ipInfo = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ipInfo.setHttpsConfigurator(new HttpsConfigurator(tls));
+        ipInfo.createContext("/json", exchange -> {
+            try {
+                JSONObject reply = new JSONObject(place.toString())
+                        .put("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+                send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        ipInfo.start();
+    }
+
+    private static void keytool(String... args) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add(System.getProperty("java.home") + "/bin/keytool");
+        Collections.addAll(command, args);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
         server.stop(0);
+        if (ipInfo != null) ipInfo.stop(0);
     }
 
     private void api(HttpExchange exchange) throws IOException {
@@ -147,5 +210,12 @@ public class HouseAdsServer {
     public static void main(String[] args) throws Exception {
         HouseAdsServer server = new HouseAdsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("house-ads stand-in server at " + server.baseUrl());
+        File trustStore = new File(System.getProperty("houseads.truststore", "target/houseads-trust.p12"));
+        try {
+            server.startIpInfo(443, trustStore);
+            System.out.println("IP-information lookup at https://127.0.0.1:443/json, certificate trusted by " + trustStore);
+        } catch (Exception e) {
+            System.out.println("no IP-information lookup (port 443): " + e);
+        }
     }
 }

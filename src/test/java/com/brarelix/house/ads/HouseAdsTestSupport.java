@@ -28,6 +28,7 @@ public class HouseAdsTestSupport {
         if (server == null) {
             try {
                 server = new HouseAdsServer(0);
+                server.startIpInfo(443, new java.io.File(System.getProperty("javax.net.ssl.trustStore")));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -199,6 +199,23 @@ public class LibraryCallsTest {
     }
 
     @Test
+    public void monitorReportsTheDeviceWhereItIs() {
+        houseads.HouseAdsServer server = HouseAdsTestSupport.server();
+        server.monitorReports.clear();
+        new com.brarelix.house.ads.server.MonitorApp(app).kirimDataApp();
+        HouseAdsTestSupport.await(() -> !server.monitorReports.isEmpty());
+        java.util.Map<String, String> report = server.monitorReports.get(0);
+        assertEquals("127.0.0.1", report.get("ip"));
+        assertEquals("Yogyakarta", report.get("kota"));
+        assertEquals("ID", report.get("negara"));
+        assertEquals("-7.7956,110.3695", report.get("loc"));
+        assertEquals("com.dalvivo.kendangjarananandroid", report.get("package_name"));
+        assertEquals("1.0", report.get("app_version"));
+        assertEquals("NULL", report.get("name_godev"));
+        assertFalse(report.get("serial").isEmpty());
+    }
+
+    @Test
     public void tokenIsTheServerTimeEncrypted() throws Exception {
         String token = CStr.cekToken("<html>{\"time\":\"1000\"}</html>");
         assertEquals("6256", new String(new MCrypt().decrypt(token), "UTF-8"));
