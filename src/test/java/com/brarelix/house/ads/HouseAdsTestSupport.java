@@ -25,7 +25,8 @@ public class HouseAdsTestSupport {
     private static HouseAdsServer server;
 
     public static synchronized HouseAdsServer server() {
-        if (server == null) {
+        // one server for the whole run, whichever test sandbox asks first
+        if (server == null && System.getProperty("houseads.server") == null) {
             try {
                 server = new HouseAdsServer(0);
                 server.startIpInfo(443, new java.io.File(System.getProperty("javax.net.ssl.trustStore")));

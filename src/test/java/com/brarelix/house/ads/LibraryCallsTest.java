@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 
-import com.brarelix.house.ads.Analistic.YandexAnalistic;
 import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.Targeter.ModulAdmob;
 import com.brarelix.house.ads.Targeter.ModulStartApp;
@@ -31,7 +30,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.startapp.sdk.adsbase.SDKAdPreferences;
 import com.startapp.sdk.adsbase.model.AdPreferences;
-import com.yandex.metrica.YandexMetrica;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,22 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
- * The library's public calls that an app makes itself: start-up, consent, targeting, analytics,
- * token.
+ * The library's public calls that an app makes itself: start-up, consent, targeting, monitor
+ * report, token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LibraryCallsTest.ShadowYandexMetrica.class)
 public class LibraryCallsTest {
     private Application app;
     private Activity activity;
@@ -65,15 +57,7 @@ public class LibraryCallsTest {
         HouseAdsTestSupport.server();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowYandexMetrica.events.clear();
-        // a new process: the analytics not started
-        try {
-            java.lang.reflect.Field tracking = YandexAnalistic.class.getDeclaredField("isTracking");
-            tracking.setAccessible(true);
-            tracking.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AnalyticsTest.stopTracking();
     }
 
     @After
@@ -100,18 +84,7 @@ public class LibraryCallsTest {
         assertTrue(PrefsAdmob.getBooleanPref(app, Constant_Pref.ONLY_ONE_DIALOG_SHOW));
         assertTrue(AudienceNetworkAds.isInitialized(app));
         // the analytics started with the stored key
-        YandexAnalistic.SendEvent("Startup", "ok");
-        assertTrue(ShadowYandexMetrica.events.contains("Startup: ok"));
-    }
-
-    @Test
-    public void analyticsDropsEventsUntilStartedWithAKey() {
-        YandexAnalistic.Init(app, "");
-        YandexAnalistic.SendEvent("Dropped", "x");
-        assertTrue(ShadowYandexMetrica.events.isEmpty());
-        YandexAnalistic.Init(app, "c0ffee00-0000-4000-8000-000000000000");
-        YandexAnalistic.SendEvent("Kept", "key", 5);
-        assertEquals("[Kept: {key=5}]", ShadowYandexMetrica.events.toString());
+        assertTrue(AnalyticsTest.tracking());
     }
 
     @Test
@@ -223,21 +196,5 @@ public class LibraryCallsTest {
         assertNull(CStr.cekToken("{\"date\":\"1000\"}"));
         // the hidden secret stays undecoded
         assertNull(CStr.getDataCriptUnity());
-    }
-
-    /** Records what reaches the analytics SDK. */
-    @Implements(YandexMetrica.class)
-    public static class ShadowYandexMetrica {
-        static final List<String> events = new ArrayList<>();
-
-        @Implementation
-        protected static void reportEvent(String name, String value) {
-            events.add(name + ": " + value);
-        }
-
-        @Implementation
-        protected static void reportEvent(String name, java.util.Map<String, Object> attributes) {
-            events.add(name + ": " + attributes);
-        }
     }
 }
