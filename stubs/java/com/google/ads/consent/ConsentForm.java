@@ -26,10 +26,6 @@ public class ConsentForm {
         if (builder.listener != null) builder.listener.onConsentFormLoaded();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void show() {
         if (!loaded) {
             if (builder.listener != null) builder.listener.onConsentFormError("Consent form is not ready to be displayed.");
