@@ -6,7 +6,7 @@
  * over HTTPS on port 443, with a certificate it makes; the JVM that looks it up maps that host to
  * this machine (-Djdk.net.hosts.file=stubs/server/houseads/hosts) and trusts the certificate
  * (-Djavax.net.ssl.trustStore=<the file it writes>, password "changeit").
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=houseads.HouseAdsServer [-Dexec.args=PORT]
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=houseads.HouseAdsServer [-Dhouseads.port=8089]
  */
 package houseads;
 
@@ -208,7 +208,7 @@ public class HouseAdsServer {
     }
 
     public static void main(String[] args) throws Exception {
-        HouseAdsServer server = new HouseAdsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        HouseAdsServer server = new HouseAdsServer(Integer.parseInt(System.getProperty("houseads.port", "8089")));
         System.out.println("house-ads stand-in server at " + server.baseUrl());
         File trustStore = new File(System.getProperty("houseads.truststore", "target/houseads-trust.p12"));
         try {
