@@ -302,6 +302,9 @@ public class GameTest {
         assertTrue(h.toasts().contains("Recorder saved!"));
         FileHandle[] records = Gdx.files.local("recorder/").list(".json");
         assertEquals(1, records.length);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertTrue(records[0].name(), records[0].name().startsWith(
+                "Record-" + today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + "-"));
         String saved = records[0].readString();
         assertTrue(saved, saved.matches(".*itemRecs:\\[\\{id:3,.*\\},\\{id:1,.*"));
 

@@ -56,8 +56,7 @@ public class RecorderDrum {
         isRecord = false;
     }
     /**
-     * Writes at most once per start. Calendar.MONTH is zero-based, so January appears as 0 in the
-     * file name, and two saves in the same second would share a name.
+     * Writes at most once per start. Two saves in the same second would share a name.
      */
     public void save(){
         if(!isSaved) {
@@ -68,7 +67,7 @@ public class RecorderDrum {
             int sec = c.get(Calendar.SECOND);
             int min = c.get(Calendar.MINUTE);
             int hour = c.get(Calendar.HOUR_OF_DAY);
-            int month = c.get(Calendar.MONTH);
+            int month = c.get(Calendar.MONTH) + 1;
             int year = c.get(Calendar.YEAR);
             int day = c.get(Calendar.DAY_OF_MONTH);
             String path = "";

@@ -149,7 +149,7 @@ public class HouseAdsTest {
     }
 
     @Test
-    public void bannerWalkPassesOverNetworksThatDoNotFillToTheHouseBanner() {
+    public void bannerWalkPassesOverNetworksThatDoNotFillToTheHouseBanner() throws Exception {
         loadServerData();
         PrefsAdmob.saveStringPref(app, Constant_Pref.BANNER_STARTAPP, "{\"isLoc\":false,\"isKW\":true,\"keyWord\":\"drum\"}");
         PrefsAdmob.saveStringPref(app, Constant_Pref.BANNER_FB, "fb-unit");
@@ -160,6 +160,17 @@ public class HouseAdsTest {
         await(() -> container.findViewById(R.id.houseAds_title) != null);
         assertEquals(1, container.getChildCount());
         assertFalse(((TextView) container.findViewById(R.id.houseAds_title)).getText().toString().isEmpty());
+        // the house banner counts as loaded, even with garbage collections during its image loads
+        java.lang.reflect.Field loaded = IklanClass.class.getDeclaredField("bannerLoaded");
+        loaded.setAccessible(true);
+        await(() -> {
+            System.gc();
+            try {
+                return loaded.getBoolean(iklan);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         // with no house apps the walk ends with nothing shown
         Constant_Pref.PosAdsBanner = new String[]{Constant_Pref.BANNER_FB};

@@ -40,6 +40,7 @@ public class HouseAdsBanner {
     private boolean usePalette = false;
     private BannerCustom bannerCustom;
     private boolean isAdLoaded = false;
+    private Target headerTarget;
     private BannerAdListener.CallToActionListener ctaListener;
     private int width = 0;
     private int height = 0;
@@ -188,7 +189,7 @@ public class HouseAdsBanner {
             // Loads the same URL again for the header. This load's success, not the icon's, marks
             // the banner loaded and fires onAdLoaded, even when the layout has no header image.
             Picasso.get().load(bannerCustom.getImgUrl())
-                    .into(new Target() {
+                    .into(headerTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (headerImage != null) {
