@@ -58,7 +58,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                     songMap.put("songPath", c.getString(3));
                     songsList.add(songMap);
 
-                    if(++i > maxSong)
+                    if(++i >= maxSong)
                         break;
                 }
             }
@@ -79,6 +79,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         layout = new RelativeLayout(this);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useWakelock = true;
+        cfg.useAccelerometer = false;
+        cfg.useCompass = false;
         MyGamaMain game = new MyGamaMain();
         game.bypassCommand = bypassCommand;
         game.myRequestHandler = this;
@@ -126,9 +128,6 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         });
 
         initBuild.checkAppAntiBadai(this,null);
-
-        cfg.useAccelerometer = false;
-        cfg.useCompass = false;
 
     }
 

@@ -19,6 +19,7 @@ public class LoadingScreen extends ScreenAdapter {
     SpriteBatch batch;
     OrthographicCamera camera;
     Image credit;
+    private Texture creditTexture;
     private ShapeRenderer mShapeRenderer;
     private BitmapFont bf_loadProgress;
     private SmartText tips;
@@ -31,7 +32,7 @@ public class LoadingScreen extends ScreenAdapter {
         camera.setToOrtho(false, 800, 480);
         batch = new SpriteBatch();
         //splash texture
-        credit = new Image(new Texture("loading.png"));
+        credit = new Image(creditTexture = new Texture("loading.png"));
         credit.setSize(150,150);
         credit.setPosition(camera.viewportWidth / 2 - credit.getWidth() / 2,
                 camera.viewportHeight / 2 - credit.getHeight() / 2 + 15 );
@@ -100,5 +101,7 @@ public class LoadingScreen extends ScreenAdapter {
         batch.dispose();
 
         mShapeRenderer.dispose();
+        creditTexture.dispose();
+        tips.font.dispose();
     }
 }

@@ -142,7 +142,7 @@ public class MainScreen extends ScreenAdapter {
 
         // On first run, the bundled backup is copied into place so the parse below always has a
         // file to read.
-        if (!Gdx.files.local(game_data).exists()) Gdx.files.local(path + "game_data_backup.json").copyTo(Gdx.files.local(path+ "game_data.json"));
+        if (!Gdx.files.local(game_data).exists()) Gdx.files.internal("files/game_data_backup.json").copyTo(Gdx.files.local(path+ "game_data.json"));
 
         file = Gdx.files.local(game_data);
         json = new JsonReader().parse(Gdx.files.local(game_data));
@@ -1031,7 +1031,7 @@ public class MainScreen extends ScreenAdapter {
         super.pause();
         if(song != null && song.isPlaying()) setSoundStatus("stop");
         if(playRecord != null && playRecord.isPlaying()) playRecord.stop();
-        if(recorderDrum != null && recorderDrum.isRecording()) recorderDrum.stop();
+        if(recorderDrum != null && recorderDrum.isRecording()) setSoundStatus("stop");
         isTimerRun = false;
     }
 
@@ -1043,13 +1043,14 @@ public class MainScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         batch.dispose();
+        stage.dispose();
         if(song != null)  {
             song.dispose();
             song = null;
         }
 
-        for(Drum drum : drumList) {
-            if(drum != null) drum.soundDispose();
+        for(ArrayList<Sound> sounds : loadSoundList.values()) {
+            for(Sound sound : sounds) sound.dispose();
         }
     }
 }

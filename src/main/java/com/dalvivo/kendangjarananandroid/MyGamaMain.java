@@ -22,13 +22,14 @@ public class MyGamaMain extends Game {
     public BypassCommand bypassCommand;
 
     private Toast.ToastFactory toastFactory;
+    private BitmapFont toastFont;
 
     @Override
     public void create() {
         manager = new AssetManager();
         Assets.loadAssets(manager);
 
-        BitmapFont toastFont = new BitmapFont(Gdx.files.internal("fonts/tahoma.fnt"));
+        toastFont = new BitmapFont(Gdx.files.internal("fonts/tahoma.fnt"));
         toastFont.getData().setScale(0.9f);
 
         toastFactory = new Toast.ToastFactory.Builder()
@@ -57,6 +58,7 @@ public class MyGamaMain extends Game {
     public void dispose() {
         super.dispose();
         manager.dispose();
+        toastFont.dispose();
     }
 
     public void toastLong(final String text) {

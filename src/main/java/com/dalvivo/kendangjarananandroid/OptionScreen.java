@@ -936,8 +936,8 @@ public class OptionScreen extends ScreenAdapter {
             if (!Gdx.files.local(game_data).exists())
                 Gdx.files.local(game_data).delete();
 
-            // Reset overwrites the data file with the backup copy in the same folder.
-            Gdx.files.local(game_path + "game_data_backup.json").copyTo(Gdx.files.local(game_path + "game_data.json"));
+            // Reset overwrites the data file with the bundled backup copy.
+            Gdx.files.internal("files/game_data_backup.json").copyTo(Gdx.files.local(game_path + "game_data.json"));
 
             json = new JsonReader().parse(Gdx.files.local(game_data));
             setDrums();
@@ -1495,8 +1495,9 @@ public class OptionScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         batch.dispose();
-        for (Drum item : drum_array) {
-            item.soundDispose();
+        stage.dispose();
+        for (ArrayList<Sound> sounds : loadSoundList.values()) {
+            for (Sound sound : sounds) sound.dispose();
         }
     }
 

@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +28,6 @@ import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.HouseAds.InterstitialActivityPotrait;
 import com.brarelix.house.ads.HouseAds.VideoActivityPotrait;
 import com.brarelix.house.ads.HouseAdsTestSupport;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,22 +59,17 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void launchThenShowAdsShowsTheHouseBannerTopRight() {
+    public void launchThenShowAdsShowsTheBannerTopRight() {
         RelativeLayout container = bannerContainer();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
 
         launcher.showAds(true);
-        await(() -> container.findViewById(R.id.houseAds_title) != null);
-        String title = ((TextView) container.findViewById(R.id.houseAds_title)).getText().toString();
-        assertTrue(title, title.equals("Gamelan Master") || title.equals("Angklung Fun"));
-        assertFalse(((TextView) container.findViewById(R.id.houseAds_description)).getText().toString().isEmpty());
-        // the AdMob slot before it answered no fill and was taken out
-        assertEquals(1, container.getChildCount());
-        assertFalse(container.getChildAt(0) instanceof AdView);
-        await(() -> ((android.widget.ImageView) container.findViewById(R.id.houseAds_app_icon)).getDrawable() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, container.getVisibility());
+        // the config's only banner slot, AdMob, answered no fill and was taken out
+        assertEquals(0, container.getChildCount());
 
         launcher.showAds(false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -166,6 +159,8 @@ public class AndroidLauncherTest {
 
     @Test
     public void pauseResumeAndDestroyReachTheAds() {
+        // a slot order with the house banner
+        com.brarelix.house.ads.Constant.Constant_Pref.PosAdsBanner = new String[]{com.brarelix.house.ads.Constant.Constant_Pref.HOUSEADS};
         launcher.showAds(true);
         await(() -> bannerContainer().getChildCount() == 1);
         controller.pause().resume().pause().stop().destroy();

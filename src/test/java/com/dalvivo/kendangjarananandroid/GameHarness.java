@@ -39,10 +39,13 @@ class GameHarness {
     final List<TestMusic> music = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger frames = new AtomicInteger();
     private HeadlessApplication app;
+    /** The game then takes its platform for Android and keeps its files under local "assets/". */
+    boolean android;
 
     GameHarness start() {
         // each run starts as a first run: no saved layout, no recordings
         layoutFile().delete();
+        new File("assets/files/game_data.json").delete();
         File[] records = new File("recorder").listFiles();
         if (records != null) for (File record : records) record.delete();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -83,7 +86,12 @@ class GameHarness {
             @Override
             public void dispose() {
             }
-        }, config);
+        }, config) {
+            @Override
+            public ApplicationType getType() {
+                return android ? ApplicationType.Android : super.getType();
+            }
+        };
         return this;
     }
 
@@ -176,7 +184,9 @@ class GameHarness {
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            Class<?> type = owner.getClass();
+            while (java.util.Arrays.stream(type.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) type = type.getSuperclass();
+            java.lang.reflect.Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return (T) field.get(owner);
         } catch (ReflectiveOperationException e) {

@@ -14,11 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.dalvivo.kendangjarananandroid.newclass.BypassCommand;
+import com.dalvivo.kendangjarananandroid.newclass.DropDown;
 import com.dalvivo.kendangjarananandroid.newclass.IActivityRequestHandler;
 import com.dalvivo.kendangjarananandroid.newclass.LoadingScreen;
 import com.dalvivo.kendangjarananandroid.newclass.SmartText;
 import com.dalvivo.kendangjarananandroid.newclass.SoundList;
 import com.dalvivo.kendangjarananandroid.newclass.Trackbar;
+import com.dalvivo.kendangjarananandroid.record.PlayRecord;
 import com.dalvivo.kendangjarananandroid.tabbed.MainTab;
 
 import org.junit.After;
@@ -61,6 +63,14 @@ public class GameTest {
         // first run: the layout came from the backup
         assertEquals(saved("snare").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.minimal),
                 new JsonReader().parse(new FileHandle("files/game_data_backup.json")).get("snare").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.minimal));
+    }
+
+    @Test
+    public void firstStartOnAndroidTakesTheLayoutFromTheBundledBackup() {
+        h.android = true;
+        h.startOnDrums();
+        assertEquals(new JsonReader().parse(new FileHandle("files/game_data_backup.json")).get("snare").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.minimal),
+                new JsonReader().parse(new FileHandle("assets/files/game_data.json")).get("snare").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.minimal));
     }
 
     @Test
@@ -113,6 +123,13 @@ public class GameTest {
         // pad volume = master x pad volume / 100
         h.tap(535 + 54, 10 + 54);
         assertEquals("snare_0@0.5", lastPlay());
+
+        // a bar given a new size keeps its value
+        Trackbar bar = field(screen, "tb_drums_volume");
+        assertEquals(50, (int) h.onGameThread(() -> {
+            bar.trackSetSize(400, 10);
+            return bar.getValue();
+        }));
 
         h.tap(field(screen, "btn_option"), 800);
         h.layoutFile().delete();
@@ -286,8 +303,52 @@ public class GameTest {
         h.startOnDrums();
         SoundList list = openPicker();
         assertTrue(GameHarness.<SmartText>field(list, "txt_error").isVisible());
+        // the drop-down's background ends 5 past its widest label
+        DropDown menu = field(h.game.getScreen(), "dropDown");
+        h.tap(GameHarness.<Actor>field(h.game.getScreen(), "menuButton"), 800);
+        assertTrue(menu.isVisible());
+        float right = 0;
+        for (SmartText label : GameHarness.<List<SmartText>>field(menu, "label")) right = Math.max(right, label.getX() + label.getWidth());
+        Actor background = field(menu, "background");
+        assertEquals(right + 5, background.getX() + background.getWidth(), 0.01f);
+
         h.tap(GameHarness.<SmartText>field(list, "btn_back"), 800);
         backOnDrums();
+    }
+
+    @Test
+    public void aListChosenFromTheMenuOverALongListStartsAtItsTop() {
+        h.startOnDrums();
+        h.onGameThread(() -> {
+            h.game.bypassCommand = new BypassCommand();
+            h.game.myRequestHandler = new RequestsRecorder(new ArrayList<>());
+            return null;
+        });
+        SoundList list = openPicker();
+        h.onGameThread(() -> {
+            ArrayList<HashMap<String, String>> songs = new ArrayList<>();
+            for (int i = 0; i < 30; i++) songs.add(song("Song " + i, "/nowhere/" + i + ".ogg"));
+            h.game.bypassCommand.songsList = songs;
+            return null;
+        });
+        h.frames(3);
+        // scroll down the songs
+        h.down(400, 100);
+        h.down(400, 400);
+        h.up();
+        assertTrue(GameHarness.<Float>field(list, "scrollY") > 200);
+
+        Gdx.files.local("recorder/Record-2026-1-1-0-0-0.json").writeString("{itemRecs:[],endTime:1000}", false);
+        MainTab tab = (MainTab) h.game.getScreen();
+        // the menu button lies over a song: the tap opens the drop-down and picks no song
+        h.tap(GameHarness.<Actor>field(tab, "menuButton"), 800);
+        assertEquals(tab, h.game.getScreen());
+        DropDown menu = field(tab, "dropDown");
+        h.tap(h.onGameThread(() -> menu.getChildren(1)), 800);
+        ArrayList<SmartText[]> rows = field(list, "songText");
+        assertEquals(1, rows.size());
+        // the recording's title sits just under the title bar (480 - 50)
+        assertTrue(rows.get(0)[0].getY() + " is not under the title bar", rows.get(0)[0].getY() <= 430);
     }
 
     @Test
@@ -315,6 +376,29 @@ public class GameTest {
         backOnDrums();
         h.waitFor(() -> h.plays.size() >= 4, 5);
         assertEquals("[snare_0@1.0, bass_drum_0@1.0, snare_0@1.0, bass_drum_0@1.0]", h.plays.subList(0, 4).toString());
+
+        // a recording that cannot be read ends the playback
+        PlayRecord playback = field(drums(), "playRecord");
+        h.onGameThread(() -> {
+            playback.start(field(drums(), "drum_array"), "recorder/missing.json");
+            return null;
+        });
+        h.frames(3);
+        assertFalse(playback.isPlaying());
+    }
+
+    @Test
+    public void pausingWhileRecordingSavesTheRecording() {
+        h.startOnDrums();
+        h.tap(field(drums(), "btn_record"), 800);
+        h.waitFor(() -> h.toasts().contains("Start Recording."), 5);
+        h.tap(535 + 54, 10 + 54);
+        h.onGameThread(() -> {
+            h.game.pause();
+            return null;
+        });
+        assertEquals(1, Gdx.files.local("recorder/").list(".json").length);
+        assertTrue(h.toasts().contains("Recorder saved!"));
     }
 
     @Test

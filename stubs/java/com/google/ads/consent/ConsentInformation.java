@@ -3,6 +3,8 @@ package com.google.ads.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ConsentInformation {
     private static ConsentInformation instance;
@@ -45,11 +47,14 @@ public class ConsentInformation {
         return debugGeography != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
     }
 
+    /** Answers later on the main thread, as an update over the network would. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        if (publisherIds == null || publisherIds.length == 0 || publisherIds[0] == null) {
-            listener.onFailedToUpdateConsentInfo("No publisher id");
-        } else {
-            listener.onConsentInfoUpdated(getConsentStatus());
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (publisherIds == null || publisherIds.length == 0 || publisherIds[0] == null) {
+                listener.onFailedToUpdateConsentInfo("No publisher id");
+            } else {
+                listener.onConsentInfoUpdated(getConsentStatus());
+            }
+        });
     }
 }

@@ -77,6 +77,8 @@ public class InitConsents {
 
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                // released before the answer came: nothing to store or show
+                if (context == null) return;
                 switch (consentStatus) {
                     case PERSONALIZED:
                         Timber.d("Showing Personalized ads");
@@ -245,7 +247,7 @@ public class InitConsents {
     }
 
     /**
-     * After this, any pending SDK callback that uses context will hit a null reference.
+     * A consent update still pending then does nothing, and a form still loading is not shown.
      */
     public void release() {
         this.form = null;

@@ -1,7 +1,5 @@
 package com.dalvivo.kendangjarananandroid.manage;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -30,13 +28,6 @@ public class Assets {
     public static void loadAssets(AssetManager manager) {
         for (String texture : TEXTURES) {
             manager.load(texture, Texture.class);
-        }
-
-        // The screens read their layout from local storage and copy the backup from that same
-        // folder on first run; on Android the packaged backup is put there first.
-        if (Gdx.app.getType() == Application.ApplicationType.Android
-                && !Gdx.files.local("assets/files/game_data_backup.json").exists()) {
-            Gdx.files.internal("files/game_data_backup.json").copyTo(Gdx.files.local("assets/files/game_data_backup.json"));
         }
     }
 }

@@ -83,14 +83,14 @@ public class DropDown {
         if (icon.size() >= 2) {
 
             // Background spans from 15 below the last icon to 15 above the first, hence the +30 in
-            // the height.
+            // the height, and from 5 left of the icons to 5 right of the widest label.
             background.setPosition(x - 5, icon.get(icon.size() - 1).getY() - 15);
-            background.setSize(maxWidth + 5, icon.get(0).getY() + icon.get(0).getHeight() - icon.get(icon.size() - 1).getY() + 30);
+            background.setSize(maxWidth - x + 10, icon.get(0).getY() + icon.get(0).getHeight() - icon.get(icon.size() - 1).getY() + 30);
 
 
         } else if (icon.size() == 1) {
             background.setPosition(x - 5, icon.get(icon.size() - 1).getY() - 15);
-            background.setSize(maxWidth + 5, icon.get(0).getHeight() + 30);
+            background.setSize(maxWidth - x + 10, icon.get(0).getHeight() + 30);
         }
     }
 

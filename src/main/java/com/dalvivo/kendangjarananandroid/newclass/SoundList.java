@@ -114,8 +114,9 @@ public class SoundList {
             if(line.size()>(i+1)) {
                 line.get(i).setVisible(true);
                 // Puts the divider halfway through the gap between this artist line and the next
-                // title, so it needs song i+1 to exist; the last row therefore gets no line.
-                line.get(i).setPosition(x+marginLeft, list[1].getY()-((list[1].getHeight() + ((list[1].getY()-list[1].getHeight()) - songText.get(i+1)[0].getY()) / 2) - line.get(i).getHeight()/2));
+                // title, where that title is placed below in this same pass, so it needs song i+1
+                // to exist; the last row therefore gets no line.
+                line.get(i).setPosition(x+marginLeft, list[1].getY()-((list[1].getHeight() + ((list[1].getY()-list[1].getHeight()) - (list[1].getY()-(list[1].getHeight()+gapBetweenList))) / 2) - line.get(i).getHeight()/2));
             } else {
                 line.get(i).setVisible(false);
             }
@@ -311,9 +312,10 @@ public class SoundList {
     }
 
     /**
-     * Removes rows but leaves selectData and scrollY unchanged.
+     * Removes rows and scrolls back to the top, but leaves selectData unchanged.
      */
     public void clear() {
+        scrollY = -(gapBetweenList/2);
         songLabel.clear();
         songText.clear();
         slideSongName.clear();

@@ -38,6 +38,7 @@ public class Trackbar extends Image {
 
     public void trackSetSize(float w, float h) {
         float oh = background.getHeight();
+        int value = getValue();
         background.setSize(w, h);
 
         // Scales the thumb by the same factor as the track height, e.g. track 10→20 doubles the
@@ -45,7 +46,7 @@ public class Trackbar extends Image {
         scrollbar.setSize(scrollbar.getWidth() / (oh/h), scrollbar.getHeight() / (oh/h));
 
         // Re-applies the current value so the thumb keeps its percentage on the resized track.
-        setValue(getValue());
+        setValue(value);
         width = background.getWidth();
         height = scrollbar.getHeight();
     }

@@ -36,6 +36,7 @@ public class PlayRecord {
         if(path!=null){
             this.drum_array = drum_array;
             objRecord = null;
+            isPlaying = false;
             try {
                 // The file is parsed to a JsonValue and back to a string before mapping it onto
                 // ObjRecord.

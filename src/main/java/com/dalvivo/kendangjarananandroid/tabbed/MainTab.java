@@ -119,11 +119,8 @@ public class MainTab extends ScreenAdapter {
             backToDrums(null);
             return;
         }
-        if (soundList.selectData != null) {
-            backToDrums(soundList.selectData.get("songPath"));
-            return;
-        }
 
+        // the menu button and the drop-down lie over the list's rows: a tap on them picks no row
         if (dropDown.isVisible()) {
             for (int i = 0; i < dropDown.getListSize(); i++) {
                 if (event.touchEventUp(dropDown.getChildren(i))) {
@@ -133,7 +130,14 @@ public class MainTab extends ScreenAdapter {
                 }
             }
         }
-        if (event.touchEventUp(menuButton)) dropDown.setVisible(!dropDown.isVisible());
+        if (event.touchEventUp(menuButton)) {
+            dropDown.setVisible(!dropDown.isVisible());
+            soundList.selectData = null;
+        }
+
+        if (soundList.selectData != null) {
+            backToDrums(soundList.selectData.get("songPath"));
+        }
     }
 
     private void backToDrums(String path) {

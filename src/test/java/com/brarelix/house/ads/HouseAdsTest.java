@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,12 +22,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brarelix.house.R;
 import com.brarelix.house.ads.Constant.Constant_Pref;
+import com.brarelix.house.ads.HouseAds.HouseAdsBanner;
+import com.brarelix.house.ads.HouseAds.HouseAdsInterstitial;
 import com.brarelix.house.ads.HouseAds.HouseAdsMoreGameDialog;
 import com.brarelix.house.ads.HouseAds.HouseAdsVideo;
 import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.HouseAds.InterstitialActivityPotrait;
 import com.brarelix.house.ads.HouseAds.VideoActivityPotrait;
 import com.brarelix.house.ads.HouseAds.VideoRewardActivity;
+import com.brarelix.house.ads.helper.MCrypt;
 import com.brarelix.house.ads.helper.PrefsAdmob;
 import com.brarelix.house.ads.listener.AdListener;
 
@@ -75,13 +79,17 @@ public class HouseAdsTest {
         assertEquals("1", PrefsAdmob.getStringPref(app, Constant_Pref.ID_APP));
         assertEquals(30, PrefsAdmob.getIntPref(app, Constant_Pref.DELAY_ADS));
         assertEquals(Constant_Pref.BANNER_ADMOB, Constant_Pref.PosAdsBanner[0]);
-        assertEquals(Constant_Pref.HOUSEADS, Constant_Pref.PosAdsBanner[1]);
+        // the house entry (reward and interstitial) fills the second video and interstitial slots
+        assertNull(Constant_Pref.PosAdsBanner[1]);
+        assertEquals(Constant_Pref.HOUSEADS, Constant_Pref.PosAdsVideo[1]);
+        assertEquals(Constant_Pref.HOUSEADS, Constant_Pref.PosAdsInter[1]);
         assertTrue(PrefsAdmob.getStringPref(app, Constant_Pref.BANNER_ADMOB).contains("0000000000/0000000000"));
 
         loadServerData();
         // DataApp: the server's ad modules replaced the bundled ones
         assertTrue(PrefsAdmob.getStringPref(app, Constant_Pref.BANNER_ADMOB).contains("0000000000/1111111111"));
-        assertEquals("zzaacg|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx432"));
+        assertEquals("zzaacg|null|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx432"));
+        assertEquals("null|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx434"));
         // DataBadai
         assertTrue(PrefsAdmob.getBooleanPref(app, Constant_Pref.APP_UPDATE));
         assertEquals("com.dalvivo.kendangjaranan2", PrefsAdmob.getStringPref(app, Constant_Pref.COM_APP_UPDATE));
@@ -176,6 +184,43 @@ public class HouseAdsTest {
         Constant_Pref.PosAdsBanner = new String[]{Constant_Pref.BANNER_FB};
         iklan.createBannerUnitCustomAds(container, 320, 50);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void houseBannerReleasedBeforeItsImageFailsReportsNothing() throws Exception {
+        String icon = HouseAdsTestSupport.server().baseUrl() + "V3_MonApp/api/img/missing.png";
+        String feed = "[{\"paket\":\"com.dalvivo.gamelan\",\"title\":\"Gamelan Master\",\"id\":\"2\",\"deskripsi\":\"Gamelan\","
+                + "\"icon\":\"" + icon + "\",\"img_lands\":\"\",\"img_potr\":\"\",\"url_v_l\":\"\",\"url_v_p\":\"\"}]";
+        PrefsAdmob.saveStringPref(app, "aap", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(feed)) + "\"}");
+        InitCustomAds.setModelList(app);
+        // the app's banner view has a header image of its own
+        RelativeLayout holder = new RelativeLayout(activity);
+        ImageView header = new ImageView(activity);
+        header.setId(R.id.houseAds_header_image);
+        holder.addView(header);
+        HouseAdsBanner banner = new HouseAdsBanner(activity);
+        banner.setBannerView(holder);
+        banner.loadAds();
+        banner.release();
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        assertFalse(banner.isAdLoaded());
+    }
+
+    @Test
+    public void houseInterstitialShowsFromItsLoadedCallback() {
+        loadServerData();
+        HouseAdsInterstitial inter = new HouseAdsInterstitial(activity);
+        inter.setAdListener(new AdListener() {
+            @Override public void onAdLoaded() { inter.show(); }
+            @Override public void onAdShown() { }
+            @Override public void onAdClosed() { }
+            @Override public void onApplicationLeft() { }
+            @Override public void onAdLoadFailed(String cause) { }
+        });
+        inter.loadAd();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().startsWith("com.brarelix.house.ads.HouseAds.InterstitialActivity"));
     }
 
     @Test

@@ -122,6 +122,30 @@ public class LibraryCallsTest {
     }
 
     @Test
+    public void consentReleasedBeforeItsUpdateAnswersDoesNothing() {
+        InitConsents consents = new InitConsents(activity, "pub-0000000000000000", "https://example.com/privacy");
+        consents.checkForConsent();
+        consents.release();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(app).getConsentStatus());
+    }
+
+    @Test
+    public void slotOrderPutsRewardEntriesWithTheVideosAndSkipsAnUnreadableCpm() {
+        String config = "[{\"ID\":\"APPLOVIN_REWARD\",\"Sort\":\"1\"},{\"ID\":\"HOUSEADS_REWARD_INTER\",\"Sort\":\"2\"},"
+                + "{\"ID\":\"STARTAPP_BANNER\",\"Sort\":\"1\",\"SetCpm\":\"high\"}]";
+        PrefsAdmob.saveStringPref(app, "a1ew", config);
+        JsonUtils.get_setDataAdsModul(app);
+        assertEquals("aa2ab|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx434"));
+        assertEquals("null|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx433"));
+        // the StartApp banner keeps its slot, with no minimum CPM
+        assertEquals("zzaac|null|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx432"));
+        ModulStartApp startApp = new Gson().fromJson(PrefsAdmob.getStringPref(app, Constant_Pref.BANNER_STARTAPP), ModulStartApp.class);
+        assertFalse(startApp.isCPM());
+    }
+
+    @Test
     public void admobRequestCarriesTheModuleTargeting() {
         String config = "[{\"ID\":\"ADMOB_1_BANNER\",\"Sort\":\"1\",\"UnitID\":\"u\",\"SetKW\":\"Music|Drum\","
                 + "\"SetGender\":\"MALE\",\"SetBirthDay\":\"17/08/95\",\"SetLoc\":\"-7.7956|110.3695\"}]";
@@ -143,6 +167,14 @@ public class LibraryCallsTest {
         request = Targeter.GetAdsRequestMediation(app, modul);
         assertTrue(request.getNetworkExtrasBundle(FacebookMediationAdapter.class).getBoolean("native_banner"));
         assertNull(request.getLocation());
+
+        // location and birthday switched on but never given: the default place, no birthday
+        ModulAdmob unset = new ModulAdmob();
+        unset.setLoc(true);
+        unset.setBirth(true);
+        request = Targeter.GetAdsRequestMediation(app, unset);
+        assertEquals(21.294651, request.getLocation().getLatitude(), 1e-9);
+        assertNull(request.getBirthday());
     }
 
     @Test
@@ -169,6 +201,11 @@ public class LibraryCallsTest {
         assertEquals("drum", preferences.getKeywords());
         assertEquals(Integer.valueOf(30), preferences.getAge());
         assertEquals(0.5, preferences.getMinCpm(), 0);
+
+        // a location switched on but never given falls back too
+        ModulStartApp unset = new ModulStartApp();
+        unset.setLoc(true);
+        assertEquals(-157.842984, Targeter.StartAppGetRequest(unset).getLongitude(), 1e-9);
     }
 
     @Test
@@ -194,6 +231,8 @@ public class LibraryCallsTest {
         assertEquals("6256", new String(new MCrypt().decrypt(token), "UTF-8"));
         assertNull(CStr.cekToken("{\"time\":\"noon\"}"));
         assertNull(CStr.cekToken("{\"date\":\"1000\"}"));
+        // a plain error page, with no JSON in it
+        assertNull(CStr.cekToken("Service Unavailable"));
         // the hidden secret stays undecoded
         assertNull(CStr.getDataCriptUnity());
     }

@@ -176,9 +176,10 @@ public class HouseAdsBanner {
                         isAdLoaded = false;
                         YandexAnalistic.SendError(Stuff.HouseAds, e);
                         // The URL cannot be empty after the checks above, so this reports failure
-                        // only when the layout has no header image. Otherwise the header load
-                        // below reports it, so onAdLoadFailed is not sent twice.
-                        if (headerImage == null || bannerCustom.getImgUrl().isEmpty())
+                        // only when the layout has no header image, or after release(), when
+                        // the listener is gone. Otherwise the header load below reports it, so
+                        // onAdLoadFailed is not sent twice.
+                        if (headerImage == null || bannerCustom == null || bannerCustom.getImgUrl().isEmpty())
                             if (mBannerAdListener != null) {
                                 mBannerAdListener.onAdLoadFailed(e);
                             }

@@ -76,12 +76,11 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Timber.i("Bitmap Loaded");
-                // The listener runs before isAdLoaded turns true, so calling show() from inside
-                // onAdLoaded returns without showing.
+                // Marked loaded before the listener runs, so show() works from inside onAdLoaded.
+                isAdLoaded = true;
                 if (mAdListener != null) {
                     mAdListener.onAdLoaded();
                 }
-                isAdLoaded = true;
                 YandexAnalistic.SendEvent(Stuff.HouseAds, "Inter", "load");
             }
 
@@ -173,8 +172,7 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
     }
 
     /**
-     * Unlike show(), this neither sets REORDER_TO_FRONT nor clears isAdLoaded. The flag drops only
-     * when the activity sends ON_SHOW.
+     * Unlike show(), this does not set REORDER_TO_FRONT. Like show(), one load launches once.
      */
     public void show(int enterAnim, int exitAnim) {
         if (!isAdLoaded) {
@@ -200,6 +198,7 @@ public class HouseAdsInterstitial implements SharedHouseInterCallback {
                 ((AppCompatActivity) mContext).overridePendingTransition(enterAnim, exitAnim);
             }
         }
+        isAdLoaded = false;
     }
 
     @Override

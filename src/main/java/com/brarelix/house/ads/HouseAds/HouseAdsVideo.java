@@ -178,7 +178,8 @@ public class HouseAdsVideo implements SharedHouseInterCallback, VideoLoader.List
 
 
     /**
-     * This overload uses the caller's animations and sets no launch flags.
+     * This overload uses the caller's animations and sets no launch flags. Like show(), one load
+     * launches once.
      */
     public void show(int enterAnim, int exitAnim) {
         if (!this.isAdLoaded) return;
@@ -200,6 +201,7 @@ public class HouseAdsVideo implements SharedHouseInterCallback, VideoLoader.List
             if (mContext instanceof AppCompatActivity)
                 ((AppCompatActivity) mContext).overridePendingTransition(enterAnim, exitAnim);
         }
+        this.isAdLoaded = false;
     }
 
     @Override

@@ -100,9 +100,11 @@ public class VideoLoader implements MediaPlayer.OnPreparedListener, MediaPlayer.
             timeStamp = SystemClock.elapsedRealtime();
         } catch (IOException e) {
             e.printStackTrace();
-            // An IOException from setDataSource reports error code -1 and leaves the timer
-            // running, but onFinish then does nothing because the state is no longer 0.
+            // An IOException from setDataSource releases the player and reports error code -1.
+            // The timer keeps running, but onFinish then does nothing because the state is no
+            // longer 0.
             videoState = 2;
+            releaseMediaPlayer();
 
             if (listener != null) {
                 listener.onVideoError(VideoLoader.this, -1);

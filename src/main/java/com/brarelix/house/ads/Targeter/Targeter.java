@@ -53,12 +53,12 @@ public class Targeter {
         //  Add Location
         if (modulAdmob.isLoc()) {
             Location location = new Location("");
-            // If either coordinate fails to parse, both are replaced by the fixed pair below, so
+            // If either coordinate fails to parse or was never set, both are replaced by the fixed pair below, so
             // the request never gets half a location.
             try {
                 location.setLatitude(Double.parseDouble(modulAdmob.getLatCode()));
                 location.setLongitude(Double.parseDouble(modulAdmob.getLongCode()));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 location.setLatitude(21.294651);
                 location.setLongitude(-157.842984);
             }
@@ -67,11 +67,11 @@ public class Targeter {
 
         //  Add Birthday
         if (modulAdmob.isBirth()) {
-            // A birthday that cannot be parsed is dropped without notice, and the request is built
-            // without one.
+            // A birthday that cannot be parsed or was never set is dropped without notice, and the
+            // request is built without one.
             try {
                 builder.setBirthday(dateFormat.parse(modulAdmob.getBirthday()));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
             }
         }
 
@@ -134,14 +134,14 @@ public class Targeter {
         if (modulStartApp.isLoc()) {
             adPreferences = new AdPreferences();
             double latD, longD;
-            // Both coordinates are parsed before either is set, so one bad value makes both fall
-            // back to the fixed pair.
+            // Both coordinates are parsed before either is set, so one bad or missing value makes
+            // both fall back to the fixed pair.
             try {
                 latD = Double.parseDouble(modulStartApp.getLatCode());
                 longD = Double.parseDouble(modulStartApp.getLongCode());
                 adPreferences.setLatitude(latD);
                 adPreferences.setLongitude(longD);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 adPreferences.setLatitude(21.294651);
                 adPreferences.setLongitude(-157.842984);
             }

@@ -57,6 +57,7 @@ public class CStr {
             //	hilangina tag HTML
             int tagHtml = result.indexOf("{");
             int tagLast = result.lastIndexOf("}");
+            if (tagHtml < 0 || tagLast < tagHtml) return null;
             // Keeps the text from the first opening brace through the last closing brace,
             // inclusive, so nested objects survive the cut.
             String raw = result.substring(tagHtml, tagLast + 1);

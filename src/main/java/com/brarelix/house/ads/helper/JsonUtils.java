@@ -543,17 +543,18 @@ public class JsonUtils {
                                 } catch (JSONException e) {
                                 }
 
-                                // A missing "SetCpm" sets cpm to 1 but leaves the CPM flag off.
+                                // A missing or non-numeric "SetCpm" sets cpm to 1 but leaves the CPM
+                                // flag off.
                                 try {
                                     String cpm = roots.getString("SetCpm");
                                     if (cpm != null) {
                                         if (!cpm.isEmpty()) {
-                                            hmbModal.setCPM(true);
                                             hmbModal.setCpm(Double.parseDouble(cpm));
+                                            hmbModal.setCPM(true);
                                         }
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     hmbModal.setCpm(1);
                                 }
 
@@ -708,8 +709,8 @@ public class JsonUtils {
                                     if (roots.getString("ID").contains("REWARD")) {
 
                                         if (app_idint > -1)
-                                            if (app_idint <= banner.length)
-                                                banner[app_idint - 1] = "zzaah";
+                                            if (app_idint <= video.length)
+                                                video[app_idint - 1] = "zzaah";
 
                                     }
                                     //----------------------------------------INTER--------------------------------------------------------------------------
@@ -740,8 +741,8 @@ public class JsonUtils {
                                     if (roots.getString("ID").contains("REWARD")) {
 
                                         if (app_idint > -1)
-                                            if (app_idint <= banner.length)
-                                                banner[app_idint - 1] = "aa2ab";
+                                            if (app_idint <= video.length)
+                                                video[app_idint - 1] = "aa2ab";
 
                                     }
                                     //----------------------------------------INTER--------------------------------------------------------------------------
