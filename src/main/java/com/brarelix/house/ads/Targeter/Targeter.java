@@ -53,8 +53,8 @@ public class Targeter {
         //  Add Location
         if (modulAdmob.isLoc()) {
             Location location = new Location("");
-            // If either coordinate fails to parse or was never set, both are replaced by the fixed pair below, so
-            // the request never gets half a location.
+            // If either coordinate fails to parse or was never set, both are replaced by the
+            // fixed pair below, so the request never gets half a location.
             try {
                 location.setLatitude(Double.parseDouble(modulAdmob.getLatCode()));
                 location.setLongitude(Double.parseDouble(modulAdmob.getLongCode()));
