@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.brarelix.house.R;
 import com.brarelix.house.ads.Analistic.YandexAnalistic;
+import com.brarelix.house.ads.Constant.ConfigData;
 import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.HouseAds.InitCustomAds;
 import com.brarelix.house.ads.helper.JsonUtils;
@@ -53,7 +54,7 @@ public class InitBuild {
     private onSuksesLoadData mOnSuksesLoadData;
     private Handler handler = new Handler();
     /**
-     * The rate dialog is only considered when the stored "aar" counter is a multiple of this
+     * The rate dialog is only considered when the stored APP_LAUNCH counter is a multiple of this
      * value.
      */
     private int showRateCount = 3;
@@ -91,9 +92,9 @@ public class InitBuild {
         boolean isLoadConfig = false;
         if(instance.getResources().getBoolean(R.bool.load_config_on_debug) || !isDebug) isLoadConfig = true;
         /* load the bundled config only once */
-        if(!PrefsAdmob.getBooleanPref(instance, "aa2ac") && isLoadConfig){
+        if(!PrefsAdmob.getBooleanPref(instance, Constant_Pref.INIT_CONFIG_LOCAL) && isLoadConfig){
             savePrefJson(readTextFile(instance, R.raw.config));
-            PrefsAdmob.saveBooleanPref(instance, "aa2ac", true);
+            PrefsAdmob.saveBooleanPref(instance, Constant_Pref.INIT_CONFIG_LOCAL, true);
         }
     }
 
@@ -141,7 +142,7 @@ public class InitBuild {
      */
     public void loadRequestDataServer(){
         YandexAnalistic.SendEvent("InitBuild", "RequestData");
-        String url_data = "/V3_MonApp/api/api.php?req=DataApp&comApk=" + paketApk;
+        String url_data = ConfigData.urlApi1Php + "?req=DataApp&comApk=" + paketApk;
         if(PrefsAdmob.getStringPref(instance, "1acId")!=null) url_data+="&cat_ext="+ PrefsAdmob.getStringPref(instance, "1acId");
         ServerRequest.getClient().create(apiRest.class).getResultAppDataAsJSON(url_data).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -173,8 +174,8 @@ public class InitBuild {
      * get data antibadai
      */
     private void loadRequestDataAntiBadai(){
-        if(PrefsAdmob.getStringPref(instance, "aao")==null) return;
-        String url_data = "/V3_MonApp/api/api.php?req=DataBadai&id_apk=" + PrefsAdmob.getStringPref(instance, "aao");
+        if(PrefsAdmob.getStringPref(instance, Constant_Pref.ID_APP)==null) return;
+        String url_data = ConfigData.urlApi1Php + "?req=DataBadai&id_apk=" + PrefsAdmob.getStringPref(instance, Constant_Pref.ID_APP);
         if(PrefsAdmob.getStringPref(instance, "1acId")!=null) url_data+="&cat_ext="+ PrefsAdmob.getStringPref(instance, "1acId");
         ServerRequest.getClient().create(apiRest.class).getResultAppDataAsJSON(url_data).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -192,10 +193,10 @@ public class InitBuild {
                                     // getString throws when a key is missing, so a response
                                     // without "paket_badai" also skips the "badai_aktif" update.
                                     String paket_badai = jsonObj.getString("paket_badai");
-                                    if(paket_badai!=null)PrefsAdmob.saveStringPref(instance, "aal", paket_badai);
+                                    if(paket_badai!=null)PrefsAdmob.saveStringPref(instance, Constant_Pref.COM_APP_UPDATE, paket_badai);
                                     String is_aktif = jsonObj.getString("badai_aktif");
                                     // Only the string "1" counts as active.
-                                    if(is_aktif!=null) PrefsAdmob.saveBooleanPref(instance, "aak", is_aktif.equals("1"));
+                                    if(is_aktif!=null) PrefsAdmob.saveBooleanPref(instance, Constant_Pref.APP_UPDATE, is_aktif.equals("1"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -219,8 +220,8 @@ public class InitBuild {
      * get data LIst Ads from server
      */
     private void loadRequestDataListAds(){
-        if(PrefsAdmob.getStringPref(instance, "aao")==null) return;
-        String url_data = "/V3_MonApp/api/api.php?req=ListAds2&id_apk=" + PrefsAdmob.getStringPref(instance, "aao");
+        if(PrefsAdmob.getStringPref(instance, Constant_Pref.ID_APP)==null) return;
+        String url_data = ConfigData.urlApi1Php + "?req=ListAds2&id_apk=" + PrefsAdmob.getStringPref(instance, Constant_Pref.ID_APP);
         if(PrefsAdmob.getStringPref(instance, "1acId")!=null) url_data+="&cat_ext="+ PrefsAdmob.getStringPref(instance, "1acId");
         ServerRequest.getClient().create(apiRest.class).getResultAppDataAsJSON(url_data).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -231,7 +232,7 @@ public class InitBuild {
                         YandexAnalistic.SendEvent("InitBuild", "RequestListAds", "ok");
                         // The return value is discarded; this call has no effect on what is saved.
                         JsonUtils.get_isResultData(jsondata);
-                        PrefsAdmob.saveStringPref(instance, "aap", jsondata);
+                        PrefsAdmob.saveStringPref(instance, Constant_Pref.DATAJSON_LISTADS, jsondata);
                         InitCustomAds.setModelList(instance);
 
                     }
@@ -264,12 +265,12 @@ public class InitBuild {
         JsonUtils.get_setDataAdsModul(instance);
 
 
-        // The listener fires only on the very first successful load ever, since "aaw" persists
-        // across launches. A listener set later never hears about that first load.
-        if(mOnSuksesLoadData!=null && !PrefsAdmob.getBooleanPref(instance, "aaw")){
+        // The listener fires only on the very first successful load ever, since PREF_DATA_SUCCES
+        // persists across launches. A listener set later never hears about that first load.
+        if(mOnSuksesLoadData!=null && !PrefsAdmob.getBooleanPref(instance, Constant_Pref.PREF_DATA_SUCCES)){
             mOnSuksesLoadData.onSukses();
         }
-        PrefsAdmob.saveBooleanPref(instance, "aaw", true);
+        PrefsAdmob.saveBooleanPref(instance, Constant_Pref.PREF_DATA_SUCCES, true);
     }
 
     /**
@@ -279,9 +280,9 @@ public class InitBuild {
      * @param infoText = message badai
      */
     public void checkAppAntiBadai(final Activity activity, final String infoText){
-        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), "aa2a")) return;
-        if(!PrefsAdmob.getBooleanPref(instance, "aak") || PrefsAdmob.getStringPref(instance, "aal")==null) return;
-        PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), "aa2a", false);
+        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW)) return;
+        if(!PrefsAdmob.getBooleanPref(instance, Constant_Pref.APP_UPDATE) || PrefsAdmob.getStringPref(instance, Constant_Pref.COM_APP_UPDATE)==null) return;
+        PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
         // Delayed by one second; the finishing check avoids showing a dialog on a closing
         // activity.
         handler.postDelayed(new Runnable() {
@@ -305,15 +306,16 @@ public class InitBuild {
                 builder.setView(v);
                 AlertDialog alert = builder.create();
                 alert.show();
-                YandexAnalistic.SendEvent("AntiBadai", "Aktif", PrefsAdmob.getStringPref(instance, "aal"));
+                YandexAnalistic.SendEvent("AntiBadai", "Aktif", PrefsAdmob.getStringPref(instance, Constant_Pref.COM_APP_UPDATE));
 
                 btnUpdate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String packageName = PrefsAdmob.getStringPref(instance, "aal");
+                        String packageName = PrefsAdmob.getStringPref(instance, Constant_Pref.COM_APP_UPDATE);
                         YandexAnalistic.SendEvent("AntiBadai", "Aktif", "click");
-                        // "aal" may hold a full URL or a package id. A package id opens the store
-                        // app, with the web store page as fallback when no store app is installed.
+                        // COM_APP_UPDATE may hold a full URL or a package id. A package id opens the
+                        // store app, with the web store page as fallback when no store app is
+                        // installed.
                         if(packageName.trim().startsWith("http")) {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
                         } else {
@@ -336,11 +338,11 @@ public class InitBuild {
      * @param activity = master
      */
     public  void showRateUsDialog(final Activity activity, final int resIDLogos){
-        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), "aa2a")) return;
-        int loop  = PrefsAdmob.getIntPref(activity.getApplicationContext(), "aar");
+        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW)) return;
+        int loop  = PrefsAdmob.getIntPref(activity.getApplicationContext(), Constant_Pref.APP_LAUNCH);
         if((loop % showRateCount)>0) return;
-        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), "aaq")){
-            PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), "aa2a", false);
+        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)){
+            PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
             handler.postDelayed(new Runnable() {
 
                 public void run() {
@@ -366,9 +368,9 @@ public class InitBuild {
                             @Override
                             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                                 YandexAnalistic.SendEvent("RateUsDialog", "Aktif", rating);
-                                // Only ratings of 4 or more open the store and set "aaq", which
-                                // stops the dialog for good. Lower ratings just show a thank-you
-                                // toast.
+                                // Only ratings of 4 or more open the store and set IS_FIVE_START,
+                                // which stops the dialog for good. Lower ratings just show a
+                                // thank-you toast.
                                 if(rating>=4){
                                     // This is the app's own package name, so the http branch does
                                     // not apply to it.
@@ -382,7 +384,7 @@ public class InitBuild {
                                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                                         }
                                     }
-                                    PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), "aaq", true);
+                                    PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START, true);
                                 } else Toast.makeText(activity.getApplicationContext(), "Thanks for your rating", Toast.LENGTH_LONG).show();
                                 mAlertDialog.dismiss();
                             }
@@ -402,8 +404,8 @@ public class InitBuild {
      * @param activity = master
      */
     public  void showRateUsDialogOnGame(final Activity activity, final int resIDLogos){
-        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), "aaq")){
-            PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), "aa2a", false);
+        if(!PrefsAdmob.getBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START)){
+            PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.ONLY_ONE_DIALOG_SHOW, false);
             handler.postDelayed(new Runnable() {
 
                 public void run() {
@@ -441,7 +443,7 @@ public class InitBuild {
                                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                                         }
                                     }
-                                    PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), "aaq", true);
+                                    PrefsAdmob.saveBooleanPref(activity.getApplicationContext(), Constant_Pref.IS_FIVE_START, true);
                                 } else Toast.makeText(activity.getApplicationContext(), "Thanks for your rating", Toast.LENGTH_LONG).show();
                                 mAlertDialog.dismiss();
                             }

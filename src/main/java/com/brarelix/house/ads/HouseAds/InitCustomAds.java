@@ -5,6 +5,8 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.brarelix.house.ads.Analistic.YandexAnalistic;
+import com.brarelix.house.ads.Constant.ConfigData;
+import com.brarelix.house.ads.Constant.Constant_Pref;
 import com.brarelix.house.ads.helper.HouseAdsHelper;
 import com.brarelix.house.ads.helper.JsonUtils;
 import com.brarelix.house.ads.helper.PrefsAdmob;
@@ -43,10 +45,10 @@ public class InitCustomAds {
 
         // The base address is kept encoded here and decoded at runtime; relative image names from
         // the feed are appended to it plus the api/img path.
-        byte[] dataV = Base64.decode("aHR0cHM6Ly93d3cuYW50aW5vZHJvaWQuY29tLw==", Base64.DEFAULT);
+        byte[] dataV = Base64.decode(ConfigData.encodedBaseUrl, Base64.DEFAULT);
         String second_adUrl = null;
         try {
-            second_adUrl = new String(dataV, "UTF-8")  + "/V3_MonApp/api/img/";
+            second_adUrl = new String(dataV, "UTF-8")  + ConfigData.urlApiImage;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             YandexAnalistic.SendError("InitCustomAds",e);
@@ -58,9 +60,9 @@ public class InitCustomAds {
             second_adUrl = second_adUrl.replace("https://", "http://");
         }
 
-        // Reads the cached feed stored under "aap"; with no cached feed nothing is added and all
-        // four lists stay empty after the clears above.
-        String isResultData = PrefsAdmob.getStringPref(context, "aap");
+        // Reads the cached feed stored under DATAJSON_LISTADS; with no cached feed nothing is added
+        // and all four lists stay empty after the clears above.
+        String isResultData = PrefsAdmob.getStringPref(context, Constant_Pref.DATAJSON_LISTADS);
 
         if (isResultData != null) {
 

@@ -69,8 +69,8 @@ public class JsonUtils {
     }
 
     /**
-     * Stores the "is_tracker" flag under "aaz". Only the string "1" gives true; any other value
-     * stores false.
+     * Stores the "is_tracker" flag under IS_TRACKER_ADS. Only the string "1" gives true; any other
+     * value stores false.
      */
     public static void get_isTrackerAds(Context context, String result){
         String resultTracking = null;
@@ -83,7 +83,7 @@ public class JsonUtils {
                 resultTracking = object.getString("is_tracker");
 
                 if(resultTracking != null){
-                    PrefsAdmob.saveBooleanPref(context, "aaz", resultTracking.equals("1"));
+                    PrefsAdmob.saveBooleanPref(context, Constant_Pref.IS_TRACKER_ADS, resultTracking.equals("1"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -114,8 +114,8 @@ public class JsonUtils {
     }
 
     /**
-     * Stores the raw "data" text under "a1ew". get_setDataAdsModul later reads it back and parses
-     * it as a JSON array.
+     * Stores the raw "data" text under JSONADS_DATA. get_setDataAdsModul later reads it back and
+     * parses it as a JSON array.
      */
     public static void get_JsonadsData(Context context, String result){
         String isIDValue = null;
@@ -126,7 +126,7 @@ public class JsonUtils {
                 isIDValue = object.getString("data");
 
                 if(isIDValue != null){
-                    PrefsAdmob.saveStringPref(context, "a1ew",isIDValue);
+                    PrefsAdmob.saveStringPref(context, Constant_Pref.JSONADS_DATA,isIDValue);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class JsonUtils {
     }
 
     /**
-     * Stores "id_apk" under "aao". A missing key leaves the previous value untouched.
+     * Stores "id_apk" under ID_APP. A missing key leaves the previous value untouched.
      */
     public static void get_idApk(Context context, String result){
         String isIDValue = null;
@@ -146,7 +146,7 @@ public class JsonUtils {
                 isIDValue = object.getString("id_apk");
 
                 if(isIDValue != null){
-                    PrefsAdmob.saveStringPref(context, "aao",isIDValue);
+                    PrefsAdmob.saveStringPref(context, Constant_Pref.ID_APP,isIDValue);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class JsonUtils {
     }
 
     /**
-     * Stores "delay" as an int under "aan". A missing key or a non-integer value such as "2.5"
+     * Stores "delay" as an int under DELAY_ADS. A missing key or a non-integer value such as "2.5"
      * keeps the previous stored int.
      */
     public static void get_setDelayAds(Context context, String result){
@@ -169,7 +169,7 @@ public class JsonUtils {
 
                     if(isIDValue != null){
                         try {
-                            PrefsAdmob.saveIntPref(context, "aan",Integer.parseInt(isIDValue));
+                            PrefsAdmob.saveIntPref(context, Constant_Pref.DELAY_ADS,Integer.parseInt(isIDValue));
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -183,9 +183,10 @@ public class JsonUtils {
     }
 
     /**
-     * Rebuilds the per-network ad configs and the slot order from the array stored under "a1ew".
-     * Each entry is matched to a network by substring tests on its "ID". A single entry can
-     * therefore fill several ad types, for example one "ID" containing both "BANNER" and "INTER".
+     * Rebuilds the per-network ad configs and the slot order from the array stored under
+     * JSONADS_DATA. Each entry is matched to a network by substring tests on its "ID". A single
+     * entry can therefore fill several ad types, for example one "ID" containing both "BANNER" and
+     * "INTER".
      */
     public static void get_setDataAdsModul(Context context ) {
         // There are six ordered slots per ad type. An entry's "Sort" value n (1..6) claims index
@@ -197,7 +198,7 @@ public class JsonUtils {
 
         // If this key was never saved, nothing runs, and the Constant_Pref position arrays keep
         // their previous contents.
-        String result = PrefsAdmob.getStringPref(context, "a1ew");
+        String result = PrefsAdmob.getStringPref(context, Constant_Pref.JSONADS_DATA);
 
         if(result != null) {
 
@@ -336,9 +337,9 @@ public class JsonUtils {
                                         // The slot array ends up holding only the last claimant.
                                         if (app_idint > 0)
                                             if (app_idint <= banner.length)
-                                                banner[app_idint - 1] = "zzaacg";
+                                                banner[app_idint - 1] = Constant_Pref.BANNER_ADMOB;
 
-                                        PrefsAdmob.saveStringPref(context, "zzaacg", json);
+                                        PrefsAdmob.saveStringPref(context, Constant_Pref.BANNER_ADMOB, json);
                                     }
 
                                     //----------------------------------------INTER--------------------------------------------------------------------------
@@ -346,9 +347,9 @@ public class JsonUtils {
 
                                         if (app_idint > 0)
                                             if (app_idint <= inter.length)
-                                                inter[app_idint - 1] = "zzaach";
+                                                inter[app_idint - 1] = Constant_Pref.INTER_ADMOB;
 
-                                        PrefsAdmob.saveStringPref(context, "zzaach", json);
+                                        PrefsAdmob.saveStringPref(context, Constant_Pref.INTER_ADMOB, json);
                                     }
 
                                     //----------------------------------------VIDEO--------------------------------------------------------------------------
@@ -356,9 +357,9 @@ public class JsonUtils {
 
                                         if (app_idint > 0)
                                             if (app_idint <= video.length)
-                                                video[app_idint - 1] = "zzaaci";
+                                                video[app_idint - 1] = Constant_Pref.VIDEO_ADMOB;
 
-                                        PrefsAdmob.saveStringPref(context, "zzaaci", json);
+                                        PrefsAdmob.saveStringPref(context, Constant_Pref.VIDEO_ADMOB, json);
                                     }
                                 } else  if (roots.getString("ID").contains("ADMOB_2")) {
 
@@ -368,9 +369,9 @@ public class JsonUtils {
 
                                         if (app_idint > 0)
                                             if (app_idint <= banner.length)
-                                                banner[app_idint - 1] = "zzaacj";
+                                                banner[app_idint - 1] = Constant_Pref.BANNER_ADMOB2;
 
-                                        PrefsAdmob.saveStringPref(context, "zzaacj", json);
+                                        PrefsAdmob.saveStringPref(context, Constant_Pref.BANNER_ADMOB2, json);
                                     }
 
                                     //----------------------------------------INTER--------------------------------------------------------------------------
@@ -378,9 +379,9 @@ public class JsonUtils {
 
                                         if (app_idint > 0)
                                             if (app_idint <= inter.length)
-                                                inter[app_idint - 1] = "zzaack";
+                                                inter[app_idint - 1] = Constant_Pref.INTER_ADMOB2;
 
-                                        PrefsAdmob.saveStringPref(context, "zzaack", json);
+                                        PrefsAdmob.saveStringPref(context, Constant_Pref.INTER_ADMOB2, json);
                                     }
 
                                     //----------------------------------------VIDEO--------------------------------------------------------------------------
@@ -388,9 +389,9 @@ public class JsonUtils {
 
                                         if (app_idint > 0)
                                             if (app_idint <= video.length)
-                                                video[app_idint - 1] = "zzaacl";
+                                                video[app_idint - 1] = Constant_Pref.VIDEO_ADMOB2;
 
-                                        PrefsAdmob.saveStringPref(context, "zzaacl", json);
+                                        PrefsAdmob.saveStringPref(context, Constant_Pref.VIDEO_ADMOB2, json);
 
                                     }
                                 }
@@ -433,9 +434,9 @@ public class JsonUtils {
 
                                     if (app_idint > 0)
                                         if (app_idint <= banner.length)
-                                            banner[app_idint - 1] = "zzaacd";
+                                            banner[app_idint - 1] = Constant_Pref.BANNER_ADMOB_MEDIATED;
 
-                                    PrefsAdmob.saveStringPref(context, "zzaacd", json);
+                                    PrefsAdmob.saveStringPref(context, Constant_Pref.BANNER_ADMOB_MEDIATED, json);
                                 }
 
                                 //----------------------------------------INTER--------------------------------------------------------------------------
@@ -443,9 +444,9 @@ public class JsonUtils {
 
                                     if (app_idint > 0)
                                         if (app_idint <= inter.length)
-                                            inter[app_idint - 1] = "zzaace";
+                                            inter[app_idint - 1] = Constant_Pref.INTER_ADMOB_MEDIATED;
 
-                                    PrefsAdmob.saveStringPref(context, "zzaace", json);
+                                    PrefsAdmob.saveStringPref(context, Constant_Pref.INTER_ADMOB_MEDIATED, json);
                                 }
 
                                 //----------------------------------------VIDEO--------------------------------------------------------------------------
@@ -453,9 +454,9 @@ public class JsonUtils {
 
                                     if (app_idint > 0)
                                         if (app_idint <= video.length)
-                                            video[app_idint - 1] = "zzaacf";
+                                            video[app_idint - 1] = Constant_Pref.VIDEO_ADMOB_MEDIATED;
 
-                                    PrefsAdmob.saveStringPref(context, "zzaacf", json);
+                                    PrefsAdmob.saveStringPref(context, Constant_Pref.VIDEO_ADMOB_MEDIATED, json);
                                 }
 
                             }
@@ -569,9 +570,9 @@ public class JsonUtils {
 
                                     if (app_idint > 0)
                                         if (app_idint <= banner.length)
-                                            banner[app_idint - 1] = "zzaac";
+                                            banner[app_idint - 1] = Constant_Pref.BANNER_STARTAPP;
 
-                                    PrefsAdmob.saveStringPref(context, "zzaac", json);
+                                    PrefsAdmob.saveStringPref(context, Constant_Pref.BANNER_STARTAPP, json);
                                 }
 
                                 //----------------------------------------INTER--------------------------------------------------------------------------
@@ -579,9 +580,9 @@ public class JsonUtils {
 
                                     if (app_idint > 0)
                                         if (app_idint <= inter.length)
-                                            inter[app_idint - 1] = "zzaad";
+                                            inter[app_idint - 1] = Constant_Pref.INTER_STARTAPP;
 
-                                    PrefsAdmob.saveStringPref(context, "zzaad", json);
+                                    PrefsAdmob.saveStringPref(context, Constant_Pref.INTER_STARTAPP, json);
                                 }
 
                                 //----------------------------------------VIDEO--------------------------------------------------------------------------
@@ -589,9 +590,9 @@ public class JsonUtils {
 
                                     if (app_idint > 0)
                                         if (app_idint <= video.length)
-                                            video[app_idint - 1] = "zzaaf";
+                                            video[app_idint - 1] = Constant_Pref.VIDEO_STARTAPP;
 
-                                    PrefsAdmob.saveStringPref(context, "zzaaf", json);
+                                    PrefsAdmob.saveStringPref(context, Constant_Pref.VIDEO_STARTAPP, json);
                                 }
 
                             }
@@ -621,18 +622,18 @@ public class JsonUtils {
                                             if (roots.getString("ID").contains("BANNER")) {
                                                 if (app_idint > 0)
                                                     if (app_idint <= banner.length)
-                                                        banner[app_idint - 1] = "aac";
+                                                        banner[app_idint - 1] = Constant_Pref.BANNER_FB;
 
-                                                PrefsAdmob.saveStringPref(context, "aac", id);
+                                                PrefsAdmob.saveStringPref(context, Constant_Pref.BANNER_FB, id);
                                             }
                                             //----------------------------------------INTER--------------------------------------------------------------------------
                                             if (roots.getString("ID").contains("INTER")) {
 
                                                 if (app_idint > 0)
                                                     if (app_idint <= inter.length)
-                                                        inter[app_idint - 1] = "aad";
+                                                        inter[app_idint - 1] = Constant_Pref.INTER_FB;
 
-                                                PrefsAdmob.saveStringPref(context, "aad", id);
+                                                PrefsAdmob.saveStringPref(context, Constant_Pref.INTER_FB, id);
                                             }
 
                                             //----------------------------------------VIDEO--------------------------------------------------------------------------
@@ -640,9 +641,9 @@ public class JsonUtils {
 
                                                 if (app_idint > 0)
                                                     if (app_idint <= video.length)
-                                                        video[app_idint - 1] = "aaf";
+                                                        video[app_idint - 1] = Constant_Pref.VIDEO_FB;
 
-                                                PrefsAdmob.saveStringPref(context, "aaf", id);
+                                                PrefsAdmob.saveStringPref(context, Constant_Pref.VIDEO_FB, id);
                                             }
 
 
@@ -679,9 +680,9 @@ public class JsonUtils {
 
                                                 if (app_idint > 0)
                                                     if (app_idint <= video.length)
-                                                        video[app_idint - 1] = "zzaag";
+                                                        video[app_idint - 1] = Constant_Pref.VIDEO_UNITY;
 
-                                                PrefsAdmob.saveStringPref(context, "zzaag", id);
+                                                PrefsAdmob.saveStringPref(context, Constant_Pref.VIDEO_UNITY, id);
                                             }
 
 
@@ -710,7 +711,7 @@ public class JsonUtils {
 
                                         if (app_idint > -1)
                                             if (app_idint <= video.length)
-                                                video[app_idint - 1] = "zzaah";
+                                                video[app_idint - 1] = Constant_Pref.HOUSEADS;
 
                                     }
                                     //----------------------------------------INTER--------------------------------------------------------------------------
@@ -718,7 +719,7 @@ public class JsonUtils {
 
                                         if (app_idint > -1)
                                             if (app_idint <= inter.length)
-                                                inter[app_idint - 1] = "zzaah";
+                                                inter[app_idint - 1] = Constant_Pref.HOUSEADS;
 
                                     }
                                 } catch (Exception e) {
@@ -742,7 +743,7 @@ public class JsonUtils {
 
                                         if (app_idint > -1)
                                             if (app_idint <= video.length)
-                                                video[app_idint - 1] = "aa2ab";
+                                                video[app_idint - 1] = Constant_Pref.APPLOVINADS;
 
                                     }
                                     //----------------------------------------INTER--------------------------------------------------------------------------
@@ -750,7 +751,7 @@ public class JsonUtils {
 
                                         if (app_idint > -1)
                                             if (app_idint <= inter.length)
-                                                inter[app_idint - 1] = "aa2ab";
+                                                inter[app_idint - 1] = Constant_Pref.APPLOVINADS;
 
                                     }
                                 } catch (Exception e) {

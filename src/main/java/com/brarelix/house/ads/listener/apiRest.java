@@ -1,5 +1,7 @@
 package com.brarelix.house.ads.listener;
 
+import com.brarelix.house.ads.Constant.ConfigData;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,9 +25,9 @@ public interface apiRest {
     /**
      * Sends tracking fields as query parameters on a GET request.
      */
-    @GET("/V3_MonApp/api/api2.php")
+    @GET(ConfigData.urlApi2Php)
     Call<ResponseBody> postDataAdsTracker(@QueryMap HashMap<String, String> postData);
 
-    @GET("/V3_MonApp/monitor/api.php")
+    @GET(ConfigData.urlMonitorPhp)
     Call<ResponseBody> postDataApp(@QueryMap Map<String, String> postData);
 }
