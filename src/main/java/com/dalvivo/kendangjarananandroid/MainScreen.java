@@ -471,7 +471,7 @@ public class MainScreen extends ScreenAdapter {
                     }
                     if(fileSong.exists()) {
                         song = Gdx.audio.newMusic(fileSong);
-                        song.setVolume((float) json.getFloat("songsVolume") / 100);
+                        song.setVolume(json.getFloat("songsVolume") / 100);
                         song.setLooping(true);
                         setSoundStatus("play");
                         btn_song.setVisible(false);
@@ -507,7 +507,7 @@ public class MainScreen extends ScreenAdapter {
             }
             if(fileSong.exists()) {
                 song = Gdx.audio.newMusic(fileSong);
-                song.setVolume((float) json.getFloat("songsVolume") / 100);
+                song.setVolume(json.getFloat("songsVolume") / 100);
                 song.setPosition(posTouch);
                 song.setLooping(true);
                 song.play();
@@ -878,7 +878,7 @@ public class MainScreen extends ScreenAdapter {
             ArrayList<Sound> soundList = new ArrayList<Sound>();
             int soundIndex = 0;
             while (true) {
-                FileHandle fileHandle = findFileHandle(oggFileList, drum.getName() + "_" + String.valueOf(soundIndex) + ".ogg");
+                FileHandle fileHandle = findFileHandle(oggFileList, drum.getName() + "_" + soundIndex + ".ogg");
                 if (fileHandle != null) {
                     Sound sound = Gdx.audio.newSound(fileHandle);
                     soundList.add(sound);

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The game's jobs, played through MyGamaMain as a user would, on the headless backend.
+ * The game, played through MyGamaMain as a user would, on the headless backend.
  */
 public class GameTest {
     private final GameHarness h = new GameHarness();

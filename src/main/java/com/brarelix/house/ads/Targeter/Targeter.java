@@ -105,18 +105,18 @@ public class Targeter {
     }
 
     public static AdRequest GetAdsRequestMediation(Context context, ModulAdmob modulAdmob) {
-        Bundle facebookBundlre = new FacebookExtras().setNativeBanner(true).build();
+        Bundle facebookBundle = new FacebookExtras().setNativeBanner(true).build();
         Bundle InmobiBundle = new Bundle();
-        facebookBundlre.putString("AGE_GROUP", "BETWEEN_35_AND_44");
-        facebookBundlre.putString("AGE_GROUP", "BETWEEN_45_AND_54");
-        facebookBundlre.putString("AREA_CODE", "12345");
+        facebookBundle.putString("AGE_GROUP", "BETWEEN_35_AND_44");
+        facebookBundle.putString("AGE_GROUP", "BETWEEN_45_AND_54");
+        facebookBundle.putString("AREA_CODE", "12345");
 
         // The mediated request carries only the Facebook and InMobi extras. Consent and the
         // targeting flags are applied only on the other branch.
         if (modulAdmob.isMediated()) {
             //  Mediation Add Facebook Audience Network and InMobi
             return new AdRequest.Builder()
-                    .addNetworkExtrasBundle(FacebookMediationAdapter.class, facebookBundlre)
+                    .addNetworkExtrasBundle(FacebookMediationAdapter.class, facebookBundle)
                     .addNetworkExtrasBundle(InMobiAdapter.class, InmobiBundle)
                     .build();
         } else {
