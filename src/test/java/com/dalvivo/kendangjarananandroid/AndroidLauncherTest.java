@@ -127,7 +127,7 @@ public class AndroidLauncherTest {
     @Test
     public void showRateAppAsksForARatingWhenStartupAllowsADialog() {
         // InitServer's start-up would have set this
-        com.brarelix.house.ads.helper.PrefsAdmob.saveBooleanPref(launcher, "aa2a", true);
+        com.brarelix.house.ads.helper.PrefsAdmob.saveBooleanPref(launcher, com.brarelix.house.ads.Constant.Constant_Pref.ONLY_ONE_DIALOG_SHOW, true);
         launcher.showRateApp();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

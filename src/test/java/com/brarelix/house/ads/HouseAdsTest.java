@@ -64,7 +64,7 @@ public class HouseAdsTest {
     private InitBuild loadServerData() {
         InitBuild initBuild = new InitBuild(activity);
         initBuild.loadRequestDataServer();
-        await(() -> PrefsAdmob.getStringPref(app, "aap") != null && PrefsAdmob.getStringPref(app, "aal") != null
+        await(() -> PrefsAdmob.getStringPref(app, Constant_Pref.DATAJSON_LISTADS) != null && PrefsAdmob.getStringPref(app, Constant_Pref.COM_APP_UPDATE) != null
                 && InitCustomAds.getListHoustSizeBanner() == 2);
         return initBuild;
     }
@@ -106,10 +106,10 @@ public class HouseAdsTest {
         AtomicInteger loads = new AtomicInteger();
         initBuild.setmOnSuksesLoadData(loads::incrementAndGet);
         initBuild.loadRequestDataServer();
-        await(() -> loads.get() == 1 && PrefsAdmob.getStringPref(app, "aap") != null);
-        PrefsAdmob.saveStringPref(app, "aap", null);
+        await(() -> loads.get() == 1 && PrefsAdmob.getStringPref(app, Constant_Pref.DATAJSON_LISTADS) != null);
+        PrefsAdmob.saveStringPref(app, Constant_Pref.DATAJSON_LISTADS, null);
         initBuild.loadRequestDataServer();
-        await(() -> PrefsAdmob.getStringPref(app, "aap") != null);
+        await(() -> PrefsAdmob.getStringPref(app, Constant_Pref.DATAJSON_LISTADS) != null);
         assertEquals(1, loads.get());
     }
 
@@ -191,7 +191,7 @@ public class HouseAdsTest {
         String icon = HouseAdsTestSupport.server().baseUrl() + "V3_MonApp/api/img/missing.png";
         String feed = "[{\"paket\":\"com.dalvivo.gamelan\",\"title\":\"Gamelan Master\",\"id\":\"2\",\"deskripsi\":\"Gamelan\","
                 + "\"icon\":\"" + icon + "\",\"img_lands\":\"\",\"img_potr\":\"\",\"url_v_l\":\"\",\"url_v_p\":\"\"}]";
-        PrefsAdmob.saveStringPref(app, "aap", "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(feed)) + "\"}");
+        PrefsAdmob.saveStringPref(app, Constant_Pref.DATAJSON_LISTADS, "{\"result\":\"ok\",\"data\":\"" + MCrypt.bytesToHex(new MCrypt().encrypt(feed)) + "\"}");
         InitCustomAds.setModelList(app);
         // the app's banner view has a header image of its own
         RelativeLayout holder = new RelativeLayout(activity);

@@ -135,7 +135,7 @@ public class LibraryCallsTest {
     public void slotOrderPutsRewardEntriesWithTheVideosAndSkipsAnUnreadableCpm() {
         String config = "[{\"ID\":\"APPLOVIN_REWARD\",\"Sort\":\"1\"},{\"ID\":\"HOUSEADS_REWARD_INTER\",\"Sort\":\"2\"},"
                 + "{\"ID\":\"STARTAPP_BANNER\",\"Sort\":\"1\",\"SetCpm\":\"high\"}]";
-        PrefsAdmob.saveStringPref(app, "a1ew", config);
+        PrefsAdmob.saveStringPref(app, Constant_Pref.JSONADS_DATA, config);
         JsonUtils.get_setDataAdsModul(app);
         assertEquals("aa2ab|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx434"));
         assertEquals("null|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx433"));
@@ -149,7 +149,7 @@ public class LibraryCallsTest {
     public void admobRequestCarriesTheModuleTargeting() {
         String config = "[{\"ID\":\"ADMOB_1_BANNER\",\"Sort\":\"1\",\"UnitID\":\"u\",\"SetKW\":\"Music|Drum\","
                 + "\"SetGender\":\"MALE\",\"SetBirthDay\":\"17/08/95\",\"SetLoc\":\"-7.7956|110.3695\"}]";
-        PrefsAdmob.saveStringPref(app, "a1ew", config);
+        PrefsAdmob.saveStringPref(app, Constant_Pref.JSONADS_DATA, config);
         JsonUtils.get_setDataAdsModul(app);
         ModulAdmob modul = new Gson().fromJson(PrefsAdmob.getStringPref(app, Constant_Pref.BANNER_ADMOB), ModulAdmob.class);
 
