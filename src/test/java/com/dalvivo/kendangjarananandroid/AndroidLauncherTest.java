@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,8 +69,10 @@ public class AndroidLauncherTest {
         launcher.showAds(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, container.getVisibility());
-        // the config's only banner slot, AdMob, answered no fill and was taken out
-        assertEquals(0, container.getChildCount());
+        // AdMob, the first banner slot, answered no fill; the house banner took its place
+        assertEquals(1, container.getChildCount());
+        TextView title = container.findViewById(R.id.houseAds_title);
+        assertTrue(title.getText().toString(), title.getText().toString().equals("Gamelan Master") || title.getText().toString().equals("Angklung Fun"));
 
         launcher.showAds(false);
         shadowOf(android.os.Looper.getMainLooper()).idle();

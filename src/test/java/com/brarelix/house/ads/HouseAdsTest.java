@@ -79,8 +79,8 @@ public class HouseAdsTest {
         assertEquals("1", PrefsAdmob.getStringPref(app, Constant_Pref.ID_APP));
         assertEquals(30, PrefsAdmob.getIntPref(app, Constant_Pref.DELAY_ADS));
         assertEquals(Constant_Pref.BANNER_ADMOB, Constant_Pref.PosAdsBanner[0]);
-        // the house entry (reward and interstitial) fills the second video and interstitial slots
-        assertNull(Constant_Pref.PosAdsBanner[1]);
+        // the house entry (banner, reward and interstitial) fills the second slot of each
+        assertEquals(Constant_Pref.HOUSEADS, Constant_Pref.PosAdsBanner[1]);
         assertEquals(Constant_Pref.HOUSEADS, Constant_Pref.PosAdsVideo[1]);
         assertEquals(Constant_Pref.HOUSEADS, Constant_Pref.PosAdsInter[1]);
         assertTrue(PrefsAdmob.getStringPref(app, Constant_Pref.BANNER_ADMOB).contains("0000000000/0000000000"));
@@ -88,7 +88,7 @@ public class HouseAdsTest {
         loadServerData();
         // DataApp: the server's ad modules replaced the bundled ones
         assertTrue(PrefsAdmob.getStringPref(app, Constant_Pref.BANNER_ADMOB).contains("0000000000/1111111111"));
-        assertEquals("zzaacg|null|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx432"));
+        assertEquals("zzaacg|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx432"));
         assertEquals("null|zzaah|null|null|null|null", PrefsAdmob.getStringPref(app, "ixx434"));
         // DataBadai
         assertTrue(PrefsAdmob.getBooleanPref(app, Constant_Pref.APP_UPDATE));

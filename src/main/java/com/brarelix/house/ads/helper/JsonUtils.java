@@ -722,6 +722,14 @@ public class JsonUtils {
                                                 inter[app_idint - 1] = Constant_Pref.HOUSEADS;
 
                                     }
+                                    //----------------------------------------BANNER--------------------------------------------------------------------------
+                                    if (roots.getString("ID").contains("BANNER")) {
+
+                                        if (app_idint > -1)
+                                            if (app_idint <= banner.length)
+                                                banner[app_idint - 1] = Constant_Pref.HOUSEADS;
+
+                                    }
                                 } catch (Exception e) {
                                 }
                             }
